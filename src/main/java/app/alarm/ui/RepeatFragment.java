@@ -1,0 +1,179 @@
+package app.alarm.ui;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+
+import com.pipongteam.clockios.ActivityAddAlarm;
+
+import ios.clock.iphone_apple.R;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+
+/**
+ * Lets the user toggle repeat days. Days use the same numbering as Calendar.SUNDAY (1) through
+ * Calendar.SATURDAY (7).
+ */
+public class RepeatFragment extends Fragment implements View.OnClickListener {
+
+    public ImageView[] dayIcons;
+
+    @Nullable
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.fragment_repeat, container, false);
+    }
+
+    @Override
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        view.findViewById(R.id.tv_cancel).setOnClickListener(this);
+        view.findViewById(R.id.rl_2).setOnClickListener(this);
+        view.findViewById(R.id.rl_3).setOnClickListener(this);
+        view.findViewById(R.id.rl_4).setOnClickListener(this);
+        view.findViewById(R.id.rl_5).setOnClickListener(this);
+        view.findViewById(R.id.rl_6).setOnClickListener(this);
+        view.findViewById(R.id.rl_7).setOnClickListener(this);
+        view.findViewById(R.id.rl_8).setOnClickListener(this);
+
+        int[] dayIconIds = new int[]{
+                R.id.im_mon,
+                R.id.im_tus,
+                R.id.im_wed,
+                R.id.im_thu,
+                R.id.im_fri,
+                R.id.im_sat,
+                R.id.im_sun
+        };
+        // Index 0 is Monday and index 6 is Sunday, in the order of dayIconIds. updateDayIcons maps
+        // day numbers onto these indexes.
+        dayIcons=new ImageView[7];
+        for (int i=0;i<7;i++){
+            dayIcons[i]=view.findViewById(dayIconIds[i]);
+        }
+
+        updateDayIcons();
+
+    }
+
+
+    // Hàm click lên từng lựa chọn sẽ set lại list nhắc hẹn trong AlarmData
+    @Override
+    public void onClick(View v) {
+        if (v.getId() == R.id.tv_cancel) {
+            if (getActivity() != null) {
+                getActivity().onBackPressed();
+            }
+        } else {
+            // Any clicked row not listed below, which is rl_8, falls through to day 1, the Sunday
+            // value.
+            int day=1;
+            switch (v.getId()) {
+                case R.id.rl_2:
+                    day = 2;
+                    break;
+                case R.id.rl_3:
+                    day = 3;
+                    break;
+                case R.id.rl_4:
+                    day = 4;
+                    break;
+                case R.id.rl_5:
+                    day = 5;
+                    break;
+                case R.id.rl_6:
+                    day = 6;
+                    break;
+                case R.id.rl_7:
+                    day = 7;
+                    break;
+
+            }
+            ActivityAddAlarm activity = (ActivityAddAlarm) getActivity();
+            if (activity != null) {
+                // Works on a copy and assigns it back once the change is complete.
+                ArrayList<Integer> days = new ArrayList<>(activity.alarmData.repeatDays);
+                boolean add=true;
+                for (Integer d:days){
+                    if (d==day){
+                        // d is an Integer, so this calls remove(Object) and deletes the value, not
+                        // the element at that index. The loop breaks right away to avoid a
+                        // ConcurrentModificationException.
+                        days.remove(d);
+                        add=false;
+                        break;
+                    }
+                }
+                // A day not already present is added, so each click toggles that day.
+                if (add){
+                    days.add(day);
+                }
+                Collections.sort(days, new Comparator<Integer>() {
+                    @Override
+                    public int compare(Integer o1, Integer o2) {
+                        // When the first argument is 1, the comparator always reports it as the
+                        // greater value.
+                        if (o1!=1){
+                            return o1-o2;
+                        } else {
+                            return 1;
+                        }
+                    }
+                });
+                activity.alarmData.repeatDays = days;
+            }
+            updateDayIcons();
+        }
+    }
+
+    //Nhận dạng và thể hiện sự lựa chọn của AlarmData
+    public final void updateDayIcons() {
+        ActivityAddAlarm activity = (ActivityAddAlarm) getActivity();
+        if (activity != null) {
+            // Hides every icon first, so days removed from the list no longer show a check.
+            for(ImageView icon:dayIcons){
+                icon.setVisibility(View.GONE);
+            }
+            for (int day : activity.alarmData.repeatDays) {
+                ImageView dayIcon=null;
+                switch (day) {
+                    case 2:
+                        dayIcon =dayIcons[0];
+                        break;
+
+                    case 3:
+                        dayIcon =dayIcons[1];
+                        break;
+                    case 4:
+                        dayIcon =dayIcons[2];
+                        break;
+                    case 5:
+                        dayIcon =dayIcons[3];
+                        break;
+                    case 6:
+                        dayIcon =dayIcons[4];
+                        break;
+                    case 7:
+                        dayIcon =dayIcons[5];
+                        break;
+                    case 1:
+                        dayIcon =dayIcons[6];
+                        break;
+                    // Values outside 1 to 7 are ignored.
+                    default:
+                        break;
+                }
+                if (dayIcon!=null){
+                    dayIcon.setVisibility(View.VISIBLE);
+                }
+            }
+        }
+    }
+}
