@@ -19,7 +19,7 @@ import com.shawnlin.numberpicker.NumberPicker;
 
 import app.ads.AdManager;
 import app.alarm.data.AlarmData;
-import app.alarm.data.SoundItem;
+import app.alarm.model.SoundItem;
 import app.alarm.util.AlarmUtils;
 import ios.clock.iphone_apple.R;
 
@@ -183,13 +183,13 @@ public class AddAlarmFragment extends Fragment implements NumberPicker.OnValueCh
 
         repeatText.setText(AlarmUtils.describeRepeat(getAlarmModel().repeatDays, getContext()));
         titleText.setText(getAlarmModel().title);
-        // An empty sound id shows the default label.
+        // An empty sound uri shows the default label.
         if (getAlarmModel().sound.isEmpty()) {
             soundText.setText(R.string.t_default);
         } else {
-            // If no SoundItem matches the stored id, soundText keeps whatever text it already had.
+            // If no SoundItem matches the stored uri, soundText keeps whatever text it already had.
             for (SoundItem item : AlarmUtils.getSounds(getContext())) {
-                if (item.id.equals(getAlarmModel().sound)) {
+                if (item.uri.equals(getAlarmModel().sound)) {
                     soundText.setText(item.name);
                     break;
                 }

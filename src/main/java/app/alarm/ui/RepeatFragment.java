@@ -118,13 +118,9 @@ public class RepeatFragment extends Fragment implements View.OnClickListener {
                 Collections.sort(days, new Comparator<Integer>() {
                     @Override
                     public int compare(Integer o1, Integer o2) {
-                        // When the first argument is 1, the comparator always reports it as the
-                        // greater value.
-                        if (o1!=1){
-                            return o1-o2;
-                        } else {
-                            return 1;
-                        }
+                        // Sunday (1) counts as 8, so it sorts last, as the rows run Monday to
+                        // Sunday.
+                        return (o1==1?8:o1)-(o2==1?8:o2);
                     }
                 });
                 activity.alarmData.repeatDays = days;

@@ -20,6 +20,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
+import com.google.gson.Gson;
 import com.pipongteam.clockios.ActivitySleep;
 import com.pipongteam.clockios.custom.ViewDay;
 import com.pipongteam.clockios.custom.ViewSquare;
@@ -29,7 +30,6 @@ import app.alarm.model.SoundItem;
 import app.alarm.util.AlarmUtils;
 import app.alarm.view.ClockFace;
 import e.c.d.s.f0.h_2;
-import e.c.e.i_2;
 import ios.clock.iphone_apple.R;
 
 import java.util.ArrayList;
@@ -160,8 +160,8 @@ public class SleepFragment extends Fragment implements View.OnClickListener, Vie
                     String str = "";
                     if (sleep != null) {
                         SharedPreferences sp = context.getSharedPreferences("preferences", Context.MODE_PRIVATE);
-                        // The string from i_2().f is what gets stored under "sleep".
-                        str = new i_2().f(sleep);
+                        // The schedule's Gson JSON is what gets stored under "sleep".
+                        str = new Gson().toJson(sleep);
                         sp.edit().putString("sleep", str).apply();
                     } else {
                         SharedPreferences sp = context.getSharedPreferences("preferences", Context.MODE_PRIVATE);

@@ -124,6 +124,7 @@ public class StopwatchFragment extends Fragment implements View.OnClickListener 
                 state.lapAccumulated = DEFAULT_TICK;
                 state.elapsed = DEFAULT_TICK;
                 state.laps.clear();
+                updateButtons();
             }
             lapAdapter.notifyDataSetChanged();
         } else {
