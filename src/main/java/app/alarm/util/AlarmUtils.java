@@ -44,6 +44,7 @@ public class AlarmUtils {
         while (cursor.moveToNext()) {
             sounds.add(new SoundItem(manager.getRingtoneUri(cursor.getPosition()).toString(), cursor.getString(RingtoneManager.TITLE_COLUMN_INDEX)));
         }
+        cursor.close();
         return sounds;
     }
 

@@ -31,10 +31,7 @@ public class AlarmListTest extends ClockTestBase {
     public void seedAlarms() {
         ArrayList<AlarmData> alarms = new ArrayList<>();
         for (int id = 1; id <= 2; id++) {
-            Calendar time = Calendar.getInstance();
-            time.set(Calendar.HOUR_OF_DAY, 10 - 2 * id);
-            time.set(Calendar.MINUTE, 0);
-            alarms.add(new AlarmData(id, true, true, "Alarm " + id, "", new ArrayList<Integer>(), time.getTimeInMillis(), -1L));
+            alarms.add(new AlarmData(id, true, true, "Alarm " + id, "", new ArrayList<Integer>(), at(10 - 2 * id, 0), -1L));
             com.pipongteam.clockios.service.AlarmReceiver.scheduleAlarm(context, alarms.get(id - 1));
         }
         AlarmStorage.saveAlarms(context, alarms);

@@ -106,6 +106,14 @@ public abstract class ClockTestBase {
         idle();
     }
 
+    // Today at hour:minute.
+    public static long at(int hour, int minute) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.set(Calendar.HOUR_OF_DAY, hour);
+        calendar.set(Calendar.MINUTE, minute);
+        return calendar.getTimeInMillis();
+    }
+
     // Checks that a ring time is the first moment after now at hour:minute:00 on one of the days,
     // or on any day when none is given.
     public static void assertFirstRing(long ring, int hour, int minute, Integer... days) {
