@@ -10,6 +10,10 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.pipongteam.clockios.service.AlarmReceiver;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,7 +36,7 @@ public class AlarmListTest extends ClockTestBase {
         ArrayList<AlarmData> alarms = new ArrayList<>();
         for (int id = 1; id <= 2; id++) {
             alarms.add(new AlarmData(id, true, true, "Alarm " + id, "", new ArrayList<Integer>(), at(10 - 2 * id, 0), -1L));
-            com.pipongteam.clockios.service.AlarmReceiver.scheduleAlarm(context, alarms.get(id - 1));
+            AlarmReceiver.scheduleAlarm(context, alarms.get(id - 1));
         }
         AlarmStorage.saveAlarms(context, alarms);
     }
@@ -41,11 +45,15 @@ public class AlarmListTest extends ClockTestBase {
         return (AddAlarmFragment) activity.getSupportFragmentManager().findFragmentById(android.R.id.content);
     }
 
-    @Test
-    public void addsAnAlarmThroughTheTitleRepeatAndSoundScreens() {
+    public ActivityAddAlarm openAddScreen() {
         startMain();
         click(main.findViewById(R.id.im_add));
-        ActivityAddAlarm add = opened(ActivityAddAlarm.class);
+        return opened(ActivityAddAlarm.class);
+    }
+
+    @Test
+    public void addsAnAlarmThroughTheTitleRepeatAndSoundScreens() {
+        ActivityAddAlarm add = openAddScreen();
         form(add).onValueChange(form(add).hourPicker, 0, 7);
         form(add).onValueChange(form(add).minutePicker, 0, 30);
 
@@ -84,20 +92,16 @@ public class AlarmListTest extends ClockTestBase {
 
     @Test
     public void cancelAddsNothing() {
-        startMain();
-        click(main.findViewById(R.id.im_add));
-        ActivityAddAlarm add = opened(ActivityAddAlarm.class);
+        ActivityAddAlarm add = openAddScreen();
         click(add.findViewById(R.id.tv_cancel));
         returnFrom(add);
-        assertEquals(1, ((androidx.recyclerview.widget.RecyclerView) main.findViewById(R.id.rv_alarm)).getAdapter().getItemCount());
+        assertEquals(1, ((RecyclerView) main.findViewById(R.id.rv_alarm)).getAdapter().getItemCount());
         assertTrue(AlarmStorage.loadAlarms(context).isEmpty());
     }
 
     @Test
     public void repeatDaysRunMondayToSundayWhicheverIsPickedFirst() {
-        startMain();
-        click(main.findViewById(R.id.im_add));
-        ActivityAddAlarm add = opened(ActivityAddAlarm.class);
+        ActivityAddAlarm add = openAddScreen();
         click(add.findViewById(R.id.rl_repeat));
         click(add.findViewById(R.id.rl_8));
         click(add.findViewById(R.id.rl_2));
@@ -142,7 +146,7 @@ public class AlarmListTest extends ClockTestBase {
         click(row(main, R.id.rv_alarm, 1).findViewById(R.id.rl_delete));
         assertNull(scheduled(2));
         assertTrue(AlarmStorage.loadAlarms(context).isEmpty());
-        assertEquals(1, ((androidx.recyclerview.widget.RecyclerView) main.findViewById(R.id.rv_alarm)).getAdapter().getItemCount());
+        assertEquals(1, ((RecyclerView) main.findViewById(R.id.rv_alarm)).getAdapter().getItemCount());
     }
 
     @Test

@@ -61,7 +61,7 @@ public class AlarmReceiver extends BroadcastReceiver {
                 alarm = saved;
             }
         }
-        if (alarm != null) {
+        if (alarm != null && alarm.enabled) {
             // The saved volume is in steps of the ring stream; with none saved it is the maximum.
             int volume = AlarmStorage.preferences(context).getInt("volume", AlarmUtils.getMaxVolume(context));
             AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
