@@ -82,9 +82,12 @@ public class AlarmUtils {
         ArrayList<AlarmData> alarms = AlarmStorage.loadAlarms(context);
         alarms.add(AlarmStorage.loadDraftAlarm(context));
         AlarmData next = null;
+        long soonest = Long.MAX_VALUE;
         for (AlarmData alarm : alarms) {
-            if (alarm.enabled && (next == null || getNextTime(alarm) < getNextTime(next))) {
+            long time = alarm.enabled ? getNextTime(alarm) : Long.MAX_VALUE;
+            if (time < soonest) {
                 next = alarm;
+                soonest = time;
             }
         }
         return next;
