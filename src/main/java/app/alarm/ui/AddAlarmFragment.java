@@ -47,8 +47,8 @@ public class AddAlarmFragment extends Fragment implements NumberPicker.OnValueCh
     @Override
     public void onValueChange(NumberPicker picker, int oldVal, int newVal) {
         Calendar calendar = Calendar.getInstance();
-        calendar.set(Calendar.SECOND, 0);
         calendar.setTimeInMillis(getAlarmModel().timeMillis);
+        calendar.set(Calendar.SECOND, 0);
         // Any picker other than hourPicker is treated as the minute picker.
         calendar.set(picker == hourPicker ? Calendar.HOUR_OF_DAY : Calendar.MINUTE, newVal);
         getAlarmModel().timeMillis = calendar.getTimeInMillis();

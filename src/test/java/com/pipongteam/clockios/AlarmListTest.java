@@ -82,6 +82,9 @@ public class AlarmListTest extends ClockTestBase {
         assertEquals("07:30", text(row(main, R.id.rv_alarm, 1).findViewById(R.id.tv_time)));
         AlarmData saved = AlarmStorage.loadAlarms(context).get(0);
         assertEquals(1, saved.id);
+        Calendar time = Calendar.getInstance();
+        time.setTimeInMillis(saved.timeMillis);
+        assertEquals(0, time.get(Calendar.SECOND));
         assertEquals("Gym", saved.title);
         assertEquals(Arrays.asList(2, 4), saved.repeatDays);
         assertEquals("content://media/internal/audio/media/2", saved.sound);
