@@ -7,7 +7,6 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
 import app.alarm.data.AlarmData;
-import e.c.d.s.f0.h_2;
 import ios.clock.iphone_apple.R;
 
 import java.util.ArrayList;
@@ -33,7 +32,7 @@ public class AlarmStorage {
     // The sleep alarm that heads the list, built from the saved sleep schedule. Its groupId of 0
     // keeps it out of saveAlarms.
     public static AlarmData loadDraftAlarm(Context context) {
-        app.alarm.model.AlarmData sleep = h_2.u(context);
+        app.alarm.model.AlarmData sleep = SleepStorage.loadSchedule(context);
         AlarmData draft = new AlarmData(0, sleep.enabled, sleep.snooze, context.getString(R.string.sleep_alarm), sleep.sound, sleep.days, sleep.wakeup, 0L);
         draft.vibrate = sleep.vibrate;
         return draft;

@@ -29,7 +29,7 @@ import app.alarm.model.AlarmData;
 import app.alarm.model.SoundItem;
 import app.alarm.util.AlarmUtils;
 import app.alarm.view.ClockFace;
-import e.c.d.s.f0.h_2;
+import app.storage.SleepStorage;
 import ios.clock.iphone_apple.R;
 
 import java.util.ArrayList;
@@ -54,7 +54,7 @@ public class SleepFragment extends Fragment implements View.OnClickListener, Vie
 
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
-        settings = h_2.u(getContext());
+        settings = SleepStorage.loadSchedule(getContext());
 
         int width = getResources().getDisplayMetrics().widthPixels;
         // The clock square fills the screen width minus four _15dp margins, e.g. 1080 px minus 4 ×

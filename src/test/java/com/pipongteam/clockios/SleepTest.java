@@ -24,7 +24,7 @@ import java.util.Arrays;
 
 import app.alarm.model.AlarmData;
 import app.storage.AlarmStorage;
-import e.c.d.s.f0.h_2;
+import app.storage.SleepStorage;
 import ios.clock.iphone_apple.R;
 
 @RunWith(RobolectricTestRunner.class)
@@ -85,7 +85,7 @@ public class SleepTest extends ClockTestBase {
         click(sleep.findViewById(R.id.tv_done));
         returnFrom(sleep);
 
-        AlarmData saved = h_2.u(context);
+        AlarmData saved = SleepStorage.loadSchedule(context);
         assertTrue(saved.enabled && saved.snooze && saved.vibrate);
         assertEquals("content://media/internal/audio/media/1", saved.sound);
         assertEquals(Arrays.asList(2, 3, 4, 5, 6, 7), saved.days);

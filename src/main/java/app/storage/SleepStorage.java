@@ -1,22 +1,21 @@
-package e.c.d.s.f0;
+package app.storage;
 
 import android.content.Context;
 
 import com.google.gson.Gson;
 
 import app.alarm.model.AlarmData;
-import app.storage.AlarmStorage;
 
 import java.util.Calendar;
 
 /**
  * Loads the sleep schedule.
  */
-public class h_2 {
+public class SleepStorage {
 
     // The schedule saved under "sleep", or when none is saved a default one: off, bedtime 23:00,
     // wake-up 07:00, every day.
-    public static AlarmData u(Context context) {
+    public static AlarmData loadSchedule(Context context) {
         String json = AlarmStorage.preferences(context).getString("sleep", "");
         if (!json.isEmpty()) {
             return new Gson().fromJson(json, AlarmData.class);
