@@ -1,5 +1,6 @@
 package app.alarm.ui;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -123,8 +124,7 @@ public class AddAlarmFragment extends Fragment implements NumberPicker.OnValueCh
                     Intent result = new Intent();
                     // AlarmListFragment reads this "id" extra as the alarm to delete.
                     result.putExtra("id", activity.alarmData.id);
-                    // -1 is Activity.RESULT_OK.
-                    activity.setResult(-1, result);
+                    activity.setResult(Activity.RESULT_OK, result);
                     activity.finish();
                 }
                 break;
@@ -144,7 +144,7 @@ public class AddAlarmFragment extends Fragment implements NumberPicker.OnValueCh
                     // AlarmListFragment reads the "data" extra. It saves the alarm, and a model
                     // with id -1 gets a new id there.
                     result.putExtra("data", activity.alarmData);
-                    activity.setResult(-1,result);
+                    activity.setResult(Activity.RESULT_OK,result);
                     activity.finish();
                     AdManager.init((MasterApplication)getActivity().getApplication());
                 }
