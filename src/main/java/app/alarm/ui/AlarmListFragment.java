@@ -51,12 +51,9 @@ public class AlarmListFragment extends Fragment implements View.OnClickListener,
         alarms = AlarmStorage.loadAlarms(getContext());
         // Orders alarms by time of day only and ignores the date. For example, 07:30 gives 450 and
         // 23:05 gives 1385, so 07:30 sorts first.
-        Collections.sort(alarms, new Comparator() {
+        Collections.sort(alarms, new Comparator<AlarmData>() {
             @Override
-            public int compare(Object o1, Object o2) {
-                AlarmData model1 = (AlarmData) o1;
-                AlarmData model2 = (AlarmData) o2;
-
+            public int compare(AlarmData model1, AlarmData model2) {
                 Calendar calendar = Calendar.getInstance();
                 calendar.setTimeInMillis(model1.timeMillis);
                 int time1 = calendar.get(Calendar.HOUR_OF_DAY) * 60 + calendar.get(Calendar.MINUTE);
@@ -96,23 +93,20 @@ public class AlarmListFragment extends Fragment implements View.OnClickListener,
             AlarmReceiver.scheduleNextAlarm(getContext(), AlarmUtils.getNextAlarm(getContext()));
             saveAlarms();
         } else if (resultCode == Activity.RESULT_OK && data != null) {
-            {
-                // -11 means "no id extra". It is kept apart from -1, which marks a new alarm.
-                int deleteId = data.getIntExtra("id", -11);
-                if (deleteId != -11) {
-                    for (AlarmData alarm : alarms) {
-                        if (alarm.id == deleteId) {
-                            AlarmReceiver.cancelAlarm(getContext(), alarm.id);
-                            // Breaking right after removing avoids a
-                            // ConcurrentModificationException from the for-each iterator.
-                            alarms.remove(alarm);
-                            saveAlarms();
-                            updateAdapter();
-                            break;
-                        }
+            // -11 means "no id extra". It is kept apart from -1, which marks a new alarm.
+            int deleteId = data.getIntExtra("id", -11);
+            if (deleteId != -11) {
+                for (AlarmData alarm : alarms) {
+                    if (alarm.id == deleteId) {
+                        AlarmReceiver.cancelAlarm(getContext(), alarm.id);
+                        // Breaking right after removing avoids a
+                        // ConcurrentModificationException from the for-each iterator.
+                        alarms.remove(alarm);
+                        saveAlarms();
+                        updateAdapter();
+                        break;
                     }
                 }
-
             }
             AlarmData model = (AlarmData) data.getSerializableExtra("data");
             if (model != null) {
