@@ -156,16 +156,15 @@ public class SleepFragment extends Fragment implements View.OnClickListener, Vie
             case R.id.tv_done:
                 if (getActivity() != null) {
                     Context context = getContext();
-                    AlarmData sleep = settings;
-                    String str = "";
-                    if (sleep != null) {
+                    String json = "";
+                    if (settings != null) {
                         SharedPreferences sp = context.getSharedPreferences("preferences", Context.MODE_PRIVATE);
                         // The schedule's Gson JSON is what gets stored under "sleep".
-                        str = new Gson().toJson(sleep);
-                        sp.edit().putString("sleep", str).apply();
+                        json = new Gson().toJson(settings);
+                        sp.edit().putString("sleep", json).apply();
                     } else {
                         SharedPreferences sp = context.getSharedPreferences("preferences", Context.MODE_PRIVATE);
-                        sp.edit().putString("sleep", str).apply();
+                        sp.edit().putString("sleep", json).apply();
                     }
 
                     // The result is set before going back, so it is already in place if going back
@@ -175,10 +174,10 @@ public class SleepFragment extends Fragment implements View.OnClickListener, Vie
                 }
                 break;
             case R.id.tv_time_bedtime:
-                Calendar calendar_1 = Calendar.getInstance();
-                calendar_1.setTimeInMillis(settings.bedtime);
+                Calendar bedtimeCalendar = Calendar.getInstance();
+                bedtimeCalendar.setTimeInMillis(settings.bedtime);
                 // The picker opens on the hour and minute of the current bedtime, in 24-hour mode.
-                TimePickerDialog dialog = new TimePickerDialog(getContext(), new TimePickerDialog.OnTimeSetListener() {
+                TimePickerDialog bedtimeDialog = new TimePickerDialog(getContext(), new TimePickerDialog.OnTimeSetListener() {
                     @Override
                     public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
                         // Only the hour and minute are replaced. The date stays today, and the
@@ -188,18 +187,17 @@ public class SleepFragment extends Fragment implements View.OnClickListener, Vie
                         Calendar calendar = Calendar.getInstance();
                         calendar.set(Calendar.HOUR_OF_DAY, hourOfDay);
                         calendar.set(Calendar.MINUTE, minute);
-                        long bedtime = calendar.getTimeInMillis();
-                        settings.bedtime = bedtime;
+                        settings.bedtime = calendar.getTimeInMillis();
                         updateTimeViews();
                     }
-                }, calendar_1.get(Calendar.HOUR_OF_DAY), calendar_1.get(Calendar.MINUTE), true);
+                }, bedtimeCalendar.get(Calendar.HOUR_OF_DAY), bedtimeCalendar.get(Calendar.MINUTE), true);
 
-                dialog.show();
+                bedtimeDialog.show();
                 break;
             case R.id.tv_time_wakeup:
-                Calendar calendar_2 = Calendar.getInstance();
-                calendar_2.setTimeInMillis(settings.wakeup);
-                TimePickerDialog dialog_2 = new TimePickerDialog(getContext(), new TimePickerDialog.OnTimeSetListener() {
+                Calendar wakeupCalendar = Calendar.getInstance();
+                wakeupCalendar.setTimeInMillis(settings.wakeup);
+                TimePickerDialog wakeupDialog = new TimePickerDialog(getContext(), new TimePickerDialog.OnTimeSetListener() {
                     @Override
                     public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
                         // This follows the same rule as bedtime: only the hour and minute of the
@@ -207,13 +205,12 @@ public class SleepFragment extends Fragment implements View.OnClickListener, Vie
                         Calendar calendar = Calendar.getInstance();
                         calendar.set(Calendar.HOUR_OF_DAY, hourOfDay);
                         calendar.set(Calendar.MINUTE, minute);
-                        long wakeup = calendar.getTimeInMillis();
-                        settings.wakeup = wakeup;
+                        settings.wakeup = calendar.getTimeInMillis();
                         updateTimeViews();
                     }
-                }, calendar_2.get(Calendar.HOUR_OF_DAY), calendar_2.get(Calendar.MINUTE), true);
+                }, wakeupCalendar.get(Calendar.HOUR_OF_DAY), wakeupCalendar.get(Calendar.MINUTE), true);
 
-                dialog_2.show();
+                wakeupDialog.show();
                 break;
         }
     }
@@ -259,7 +256,7 @@ public class SleepFragment extends Fragment implements View.OnClickListener, Vie
         clockFace.bedtime = settings.bedtime;
         clockFace.wakeup = settings.wakeup;
         clockFace.invalidate();
-        dayView.setArr(settings.days);
+        dayView.setDays(settings.days);
 
         // Duration is computed on a 24-hour circle of 1440 minutes. Bedtime 23:00 (1380) to wakeup
         // 07:00 (420) wraps to 1440 − 1380 + 420 = 480, shown as "8 hr 0 min". Equal times count

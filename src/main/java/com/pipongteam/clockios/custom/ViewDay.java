@@ -15,10 +15,10 @@ import java.util.ArrayList;
 
 /**
  * Seven day buttons, Monday to Sunday. A tap toggles its day (Calendar.SUNDAY 1 … SATURDAY 7) in
- * the list given to setArr and tells the DayResultListener.
+ * the list given to setDays and tells the DayResultListener.
  */
 public class ViewDay extends LinearLayout implements View.OnClickListener {
-    public ArrayList<Integer> arr = new ArrayList<>();
+    public ArrayList<Integer> days = new ArrayList<>();
     public DayResultListener dayResult;
 
     public ViewDay(Context context, AttributeSet attrs) {
@@ -39,19 +39,19 @@ public class ViewDay extends LinearLayout implements View.OnClickListener {
         this.dayResult = dayResult;
     }
 
-    public void setArr(ArrayList<Integer> arr) {
-        this.arr = arr;
+    public void setDays(ArrayList<Integer> days) {
+        this.days = days;
         for (int i = 0; i < getChildCount(); i++) {
             TextView dayText = (TextView) getChildAt(i);
-            dayText.setTextColor(arr.contains(dayText.getTag()) ? getResources().getColor(R.color.c_selected) : Color.GRAY);
+            dayText.setTextColor(days.contains(dayText.getTag()) ? getResources().getColor(R.color.c_selected) : Color.GRAY);
         }
     }
 
     @Override
     public void onClick(View v) {
         Integer day = (Integer) v.getTag();
-        if (!arr.remove(day)) {
-            arr.add(day);
+        if (!days.remove(day)) {
+            days.add(day);
         }
         dayResult.updateTimeViews();
     }
