@@ -22,8 +22,6 @@ import app.alarm.util.AlarmUtils;
 import app.alarm.util.StopwatchState;
 import ios.clock.iphone_apple.R;
 
-import java.util.ArrayList;
-
 /**
  * All timing state lives in the host MainActivity's stopwatchState, so it survives this fragment's
  * view being recreated.
@@ -50,8 +48,7 @@ public class StopwatchFragment extends Fragment implements View.OnClickListener 
         startButton.setOnClickListener(this);
         RecyclerView recyclerView = view.findViewById(R.id.rv_stopwatch);
 
-        ArrayList<Lap> arrayList = getState().laps;
-        lapAdapter = new LapAdapter(arrayList);
+        lapAdapter = new LapAdapter(getState().laps);
         recyclerView.setAdapter(lapAdapter);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
 
