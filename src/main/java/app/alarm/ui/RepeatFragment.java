@@ -15,6 +15,7 @@ import com.pipongteam.clockios.ActivityAddAlarm;
 import ios.clock.iphone_apple.R;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Collections;
 import java.util.Comparator;
 
@@ -72,27 +73,26 @@ public class RepeatFragment extends Fragment implements View.OnClickListener {
                 getActivity().onBackPressed();
             }
         } else {
-            // Any clicked row not listed below, which is rl_8, falls through to day 1, the Sunday
-            // value.
-            int day=1;
+            // Any clicked row not listed below, which is rl_8, falls through to Sunday.
+            int day=Calendar.SUNDAY;
             switch (v.getId()) {
                 case R.id.rl_2:
-                    day = 2;
+                    day = Calendar.MONDAY;
                     break;
                 case R.id.rl_3:
-                    day = 3;
+                    day = Calendar.TUESDAY;
                     break;
                 case R.id.rl_4:
-                    day = 4;
+                    day = Calendar.WEDNESDAY;
                     break;
                 case R.id.rl_5:
-                    day = 5;
+                    day = Calendar.THURSDAY;
                     break;
                 case R.id.rl_6:
-                    day = 6;
+                    day = Calendar.FRIDAY;
                     break;
                 case R.id.rl_7:
-                    day = 7;
+                    day = Calendar.SATURDAY;
                     break;
 
             }
@@ -118,9 +118,8 @@ public class RepeatFragment extends Fragment implements View.OnClickListener {
                 Collections.sort(days, new Comparator<Integer>() {
                     @Override
                     public int compare(Integer o1, Integer o2) {
-                        // Sunday (1) counts as 8, so it sorts last, as the rows run Monday to
-                        // Sunday.
-                        return (o1==1?8:o1)-(o2==1?8:o2);
+                        // Sunday counts as 8, so it sorts last, as the rows run Monday to Sunday.
+                        return (o1==Calendar.SUNDAY?8:o1)-(o2==Calendar.SUNDAY?8:o2);
                     }
                 });
                 activity.alarmData.repeatDays = days;
@@ -140,26 +139,26 @@ public class RepeatFragment extends Fragment implements View.OnClickListener {
             for (int day : activity.alarmData.repeatDays) {
                 ImageView dayIcon=null;
                 switch (day) {
-                    case 2:
+                    case Calendar.MONDAY:
                         dayIcon =dayIcons[0];
                         break;
 
-                    case 3:
+                    case Calendar.TUESDAY:
                         dayIcon =dayIcons[1];
                         break;
-                    case 4:
+                    case Calendar.WEDNESDAY:
                         dayIcon =dayIcons[2];
                         break;
-                    case 5:
+                    case Calendar.THURSDAY:
                         dayIcon =dayIcons[3];
                         break;
-                    case 6:
+                    case Calendar.FRIDAY:
                         dayIcon =dayIcons[4];
                         break;
-                    case 7:
+                    case Calendar.SATURDAY:
                         dayIcon =dayIcons[5];
                         break;
-                    case 1:
+                    case Calendar.SUNDAY:
                         dayIcon =dayIcons[6];
                         break;
                     // Values outside 1 to 7 are ignored.
